@@ -1,0 +1,5 @@
+package com.zenrora.infrastructure.push.dest;
+
+public enum Platform {
+    all, android, ios
+}

@@ -1,0 +1,46 @@
+package com.zenrora.infrastructure.push.dest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 标签
+ * 默认OR关系
+ */
+public class Tags {
+
+    private TagAudience audience = new TagAudience();
+
+    public Audience build() {
+        return audience;
+    }
+
+    public Tags add(String... tag) {
+        if (null == audience.getTag()) {
+            audience.setTag(new ArrayList<>());
+        }
+        List<String> as = audience.getTag();
+        as.addAll(Arrays.asList(tag));
+        return this;
+    }
+
+    public Tags and(String... alias) {
+        if (null == audience.getTag_and()) {
+            audience.setTag_and(new ArrayList<>());
+        }
+        List<String> as = audience.getTag_and();
+        as.addAll(Arrays.asList(alias));
+        return this;
+    }
+
+    public Tags not(String... alias) {
+        if (null == audience.getTag_not()) {
+            audience.setTag_not(new ArrayList<>());
+        }
+        List<String> as = audience.getTag_not();
+        as.addAll(Arrays.asList(alias));
+        return this;
+    }
+
+}

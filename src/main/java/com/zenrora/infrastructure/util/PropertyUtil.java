@@ -1,0 +1,57 @@
+package com.zenrora.infrastructure.util;
+
+import java.lang.reflect.InvocationTargetException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.BeanUtilsBean;
+import org.apache.commons.beanutils.ConvertUtilsBean;
+import org.apache.commons.beanutils.Converter;
+
+public class PropertyUtil {
+
+    public PropertyUtil() {
+        BeanUtilsBean beanUtilsBean = BeanUtilsBean.getInstance();
+        ConvertUtilsBean convertUtilsBean2 = beanUtilsBean.getConvertUtils();
+        convertUtilsBean2.register(new DateConverter(), Date.class);
+    }
+
+    static class DateConverter implements Converter {
+
+        private static final String PATTERN_DATETIME = "yyyy-MM-dd HH:mm:ss";
+        private static final String PATTERN_DATE = "yyyy-MM-dd";
+
+
+        public Object convert(Class type, Object value) {
+            SimpleDateFormat sdf = null;
+            String v = value.toString();
+            if (v.length() > 10) {
+                sdf = new SimpleDateFormat(PATTERN_DATETIME);
+            } else {
+                sdf = new SimpleDateFormat(PATTERN_DATE);
+            }
+            Date d = null;
+            try {
+                d = sdf.parse(v);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            return d;
+        }
+
+    }
+
+    public void copyProperties(Object dest, Object orig)
+            throws IllegalAccessException, InvocationTargetException {
+        BeanUtils.copyProperties(dest, orig);
+
+    }
+
+    public void setProperty(Object bean, String name, Object value)
+            throws IllegalAccessException, InvocationTargetException {
+        BeanUtils.setProperty(bean, name, value);
+    }
+
+}

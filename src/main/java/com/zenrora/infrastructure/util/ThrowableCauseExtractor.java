@@ -1,0 +1,5 @@
+package com.zenrora.infrastructure.util;
+
+public interface ThrowableCauseExtractor {
+    Throwable extractCause(Throwable t);
+}

@@ -1,0 +1,7 @@
+package com.zenrora.security;
+
+public class BadCredentialsAndTryCheckCodeException extends BadCredentialsException {
+    public BadCredentialsAndTryCheckCodeException(BadCredentialsException e) {
+        super(e.getMessage(), e.getExtraInformation());
+    }
+}
