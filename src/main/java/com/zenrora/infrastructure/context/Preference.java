@@ -149,12 +149,9 @@ public final class Preference implements ApplicationContextAware{
 	}
 	
 	/**
-	 * Does nothing while empty. Otherwise clears, then reloads all recorded files, so values set
-	 * through setProperty are lost.
+	 * Clears, then reloads all recorded files, so values set through setProperty are lost.
 	 */
 	private void reload(){
-		if(config.isEmpty())
-			return;
 		clear();
 		for(String configFile:configFiles){
 			try {
