@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.http.HttpSession;
@@ -94,11 +95,14 @@ public class ExampleServerTest {
 		byte[] original = Files.readAllBytes(file.toPath());
 		try {
 			Files.write(file.toPath(), (new String(original, StandardCharsets.UTF_8).trim() + ",/redirect/normalTransfer\n").getBytes(StandardCharsets.UTF_8));
-			assertEquals(OK, waitFor(OK));
+			waitUntil(() -> OK.equals(body("/redirect/normalTransfer")));
+			assertEquals(OK, body("/redirect/normalTransfer"));
 		} finally {
 			Files.write(file.toPath(), original);
 		}
-		assertEquals("data", waitFor("{\"data\"").substring(2, 6));
+		waitUntil(() -> body("/redirect/normalTransfer").startsWith("{\"data\"") && body("/redirect/exceptionTransfer?cause=x").startsWith("{\"cause\""));
+		assertEquals("{\"cause\":\"x\"}", body("/redirect/exceptionTransfer?cause=x"));
+		assertTrue(body("/redirect/normalTransfer").startsWith("{\"data\""));
 	}
 
 	@Test
@@ -106,7 +110,7 @@ public class ExampleServerTest {
 		Reply failed = login("wrong");
 		assertEquals(302, failed.status);
 		assertTrue(failed.location.contains("/redirect/exceptionTransfer"));
-		assertEquals("{\"cause\":\"用户名或密码错误\"}", call("GET", "/redirect/exceptionTransfer", null, null, null).body);
+		assertEquals("{\"cause\":\"用户名或密码错误\"}", body("/redirect/exceptionTransfer"));
 		Reply ok = login("secret");
 		assertEquals(302, ok.status);
 		assertTrue(ok.location.contains("/redirect/normalTransfer"));
@@ -117,7 +121,7 @@ public class ExampleServerTest {
 	@Test
 	public void tokenIsCheckedOnceLoggedIn() throws Exception {
 		login("secret");
-		assertEquals(TOKEN_FAILED, decrypt(call("GET", "/redirect/normalTransfer", null, null, null).body));
+		assertEquals(TOKEN_FAILED, decrypt(body("/redirect/normalTransfer")));
 		assertEquals(OK, decrypt(call("GET", "/redirect/normalTransfer", null, null, token("alice")).body));
 		assertEquals(TOKEN_FAILED, decrypt(call("GET", "/redirect/normalTransfer", null, null, token("bob")).body));
 	}
@@ -134,14 +138,14 @@ public class ExampleServerTest {
 
 	@Test
 	public void redirectTransferAnswersTheWrappersJson() throws Exception {
-		assertEquals("{\"cause\":\"boom\"}", call("GET", "/redirect/exceptionTransfer?cause=boom", null, null, null).body);
+		assertEquals("{\"cause\":\"boom\"}", body("/redirect/exceptionTransfer?cause=boom"));
 		assertEquals(OK, decrypt(call("POST", "/redirect/normalTransfer", "", JSON, null).body));
 	}
 
 	@Test
 	public void serverTimeIsTheClockInMillis() throws Exception {
 		long before = System.currentTimeMillis();
-		long time = Long.parseLong(call("GET", "/service/serverTime", null, null, null).body);
+		long time = Long.parseLong(body("/service/serverTime"));
 		assertTrue(before <= time && time <= System.currentTimeMillis());
 	}
 
@@ -169,11 +173,13 @@ public class ExampleServerTest {
 	}
 
 	/** 等待重新载入的配置生效, 最多 10 秒 */
-	private static String waitFor(String prefix) throws Exception {
-		String body = null;
-		for (int i = 0; i < 100 && !(body = call("GET", "/redirect/normalTransfer", null, null, null).body).startsWith(prefix); i++)
+	private static void waitUntil(Callable<Boolean> reloaded) throws Exception {
+		for (int i = 0; i < 100 && !reloaded.call(); i++)
 			Thread.sleep(100);
-		return body;
+	}
+
+	private static String body(String path) throws Exception {
+		return call("GET", path, null, null, null).body;
 	}
 
 	private static Reply call(String method, String path, String body, String type, String token) throws Exception {

@@ -4,8 +4,4 @@ package com.zenrora.infrastructure.push;
  * 推送内容有误
  */
 public class PushContentException extends Exception {
-
-    public PushContentException(String message) {
-        super(message);
-    }
 }
