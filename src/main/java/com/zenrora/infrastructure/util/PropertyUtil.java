@@ -25,6 +25,9 @@ public class PropertyUtil {
 
 
         public Object convert(Class type, Object value) {
+            if (value instanceof Date) {
+                return value;
+            }
             SimpleDateFormat sdf = null;
             String v = value.toString();
             if (v.length() > 10) {

@@ -97,6 +97,9 @@ public class UtilTest {
 		util.copyProperties(bean, new Text());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-02 03:04:05"), bean.getWhen());
 		assertEquals("n", bean.getName());
+		Dated copy = new Dated();
+		util.copyProperties(copy, bean);
+		assertEquals(bean.getWhen(), copy.getWhen());
 	}
 
 	@Test
