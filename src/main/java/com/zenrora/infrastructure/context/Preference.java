@@ -29,7 +29,7 @@ import org.springframework.util.Assert;
 public final class Preference implements ApplicationContextAware{
 	private static final Logger log = LoggerFactory.getLogger(Preference.class);
 
-	private PropertiesConfiguration config;
+	private volatile PropertiesConfiguration config;
 	private Set<String> configFiles = new HashSet<>();
 	private static Preference p;
 	private static ApplicationContext context;
@@ -65,11 +65,11 @@ public final class Preference implements ApplicationContextAware{
 			throw new InitConfigException("配置文件:"+f.toURI()+"不存在");
 	
 		try {
-			// A load error is only printed. The path is still recorded and watched. Each load adds
-			// to the properties already held.
+			// A load error throws, and the path is then not recorded. Each load adds to the
+			// properties already held.
 			config.load(f);
 		} catch (ConfigurationException e) {
-			e.printStackTrace();
+			throw new InitConfigException("配置文件:"+f.toURI()+"载入失败: "+e.getMessage());
 		}
 		// Each path gets at most one watch thread, however often it is loaded.
 		if(configFiles.contains(fullPath))
@@ -149,19 +149,22 @@ public final class Preference implements ApplicationContextAware{
 	}
 	
 	/**
-	 * Clears, then reloads all recorded files, so values set through setProperty are lost.
+	 * Loads all recorded files into a new configuration, then swaps it in, so readers never see it
+	 * empty. Values set through setProperty are lost.
 	 */
 	private void reload(){
-		clear();
+		PropertiesConfiguration fresh = new PropertiesConfiguration();
 		for(String configFile:configFiles){
 			try {
-				config.load(configFile);
+				fresh.load(configFile);
 			} catch (ConfigurationException e) {
 				log.error("load content file error",e);
 			}
 		}
+		config = fresh;
 	}
 
+	@SuppressWarnings("unused")
 	private void clear(){
 		if(!config.isEmpty())
 			config.clear();

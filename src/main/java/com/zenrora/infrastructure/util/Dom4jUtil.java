@@ -13,6 +13,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+import org.dom4j.Node;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
@@ -89,11 +90,12 @@ public class Dom4jUtil {
      *@Description:  根据xpath返回节点text
      *@param xml
      *@param xpath
-     *@return
+     *@return 无匹配节点时为 null
      */
     public static String selectSingleNodeText(String xml,String xpath) throws DocumentException{
         Document doc = strToXMLDocment(xml);
-        return doc.selectSingleNode(xpath).getText();
+        Node node = doc.selectSingleNode(xpath);
+        return null == node ? null : node.getText();
     }
 
     /**

@@ -7,6 +7,7 @@ import java.util.Date;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.BeanUtilsBean;
+import org.apache.commons.beanutils.ConversionException;
 import org.apache.commons.beanutils.ConvertUtilsBean;
 import org.apache.commons.beanutils.Converter;
 
@@ -25,7 +26,7 @@ public class PropertyUtil {
 
 
         public Object convert(Class type, Object value) {
-            if (value instanceof Date) {
+            if (value == null || value instanceof Date) {
                 return value;
             }
             SimpleDateFormat sdf = null;
@@ -39,7 +40,7 @@ public class PropertyUtil {
             try {
                 d = sdf.parse(v);
             } catch (ParseException e) {
-                e.printStackTrace();
+                throw new ConversionException(e);
             }
             return d;
         }

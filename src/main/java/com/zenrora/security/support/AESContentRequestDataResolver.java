@@ -36,7 +36,7 @@ public class AESContentRequestDataResolver implements DataResolver, Initializing
             decrypted = AESCoder.decrypt(encrypted, secretKey);
         } catch (IllegalBlockSizeException | InvalidKeyException | NoSuchAlgorithmException | BadPaddingException
             | NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         try {
             // A JSON parse failure returns null, so callers must handle a null map.

@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +84,17 @@ public class ContextTest {
 			assertEquals("a.properties modified", recorder.sources.get(0));
 			assertFalse(guide.applyFilterChain(other, null));
 			assertFalse(guide.applyFilterChain(open, null));
+			AtomicBoolean lost = new AtomicBoolean();
+			Thread reader = new Thread(() -> {
+				while (!Thread.currentThread().isInterrupted())
+					lost.compareAndSet(false, null == preference.getString("p.text", null));
+			});
+			reader.start();
+			for (int i = 0; i < 20; i++, Thread.sleep(20))
+				Files.write(path.toPath(), Files.readAllBytes(path.toPath()));
+			reader.interrupt();
+			reader.join();
+			assertFalse(lost.get());
 		} finally {
 			ctx.close();
 		}

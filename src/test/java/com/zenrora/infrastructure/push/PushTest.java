@@ -3,6 +3,7 @@ package com.zenrora.infrastructure.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.zenrora.infrastructure.push.content.Notification;
@@ -16,6 +17,7 @@ import com.zenrora.infrastructure.push.dest.ScheduleTrigger;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 
@@ -43,12 +45,21 @@ public class PushTest {
 				+ "\"trigger\":{\"periodical\":{\"end\":\"2017-05-31\",\"frequency\":3,\"point\":[\"02\"],\"start\":\"2017-05-01\",\"time\":\"13:00:10\","
 				+ "\"time_unit\":\"month\"}}}}", JSON.toJSONString(schedule));
 
-		trigger.singleSchedule("bad");
-		trigger.periodicalSchedule("2017-05-01", "2017-05-31", "noon", SchedulePeriodical.TimeUnit.day, 1);
+		try {
+			trigger.singleSchedule("bad");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		try {
+			trigger.periodicalSchedule("2017-05-01", "2017-05-31", "noon", SchedulePeriodical.TimeUnit.day, 1);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 		assertEquals(1, trigger.getPeriodical().getPoint().size());
 		trigger.singleSchedule("2017-05-01 10:00:00");
 		assertNull(trigger.getPeriodical());
 		assertEquals("2017-05-01 10:00:00", trigger.getSingle().getTime());
+		IntStream.range(0, 20000).parallel().forEach(i -> new ScheduleTrigger().periodicalSchedule("2017-05-01", null, "13:00:10", SchedulePeriodical.TimeUnit.day, 1));
 	}
 
 	@Test

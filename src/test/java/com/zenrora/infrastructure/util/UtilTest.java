@@ -2,6 +2,7 @@ package com.zenrora.infrastructure.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenrora.infrastructure.console.Monitor;
@@ -100,6 +101,8 @@ public class UtilTest {
 		Dated copy = new Dated();
 		util.copyProperties(copy, bean);
 		assertEquals(bean.getWhen(), copy.getWhen());
+		util.setProperty(copy, "when", null);
+		assertNull(copy.getWhen());
 	}
 
 	@Test

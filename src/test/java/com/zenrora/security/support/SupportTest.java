@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.function.BiPredicate;
 
+import javax.crypto.BadPaddingException;
+
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
@@ -35,6 +37,7 @@ public class SupportTest {
 			aes.resolve(payload);
 			fail("a wrong key answered a map");
 		} catch (IllegalArgumentException expected) {
+			assertTrue(expected.getCause() instanceof BadPaddingException);
 		}
 
 		PlainTextContentRequestDataResolver plain = new PlainTextContentRequestDataResolver();

@@ -14,9 +14,9 @@ public class SchedulePeriodical {
 
     private static String TIME_PATTERN = "HH:mm:ss";
 
-    private static SimpleDateFormat sdfDate = new SimpleDateFormat(DATE_PATTERN);
+    private static ThreadLocal<SimpleDateFormat> sdfDate = ThreadLocal.withInitial(() -> new SimpleDateFormat(DATE_PATTERN));
 
-    private static SimpleDateFormat sdfTime = new SimpleDateFormat(TIME_PATTERN);
+    private static ThreadLocal<SimpleDateFormat> sdfTime = ThreadLocal.withInitial(() -> new SimpleDateFormat(TIME_PATTERN));
 
 
     private String start;
@@ -34,19 +34,19 @@ public class SchedulePeriodical {
 
 
     public void setStart(String start) throws ParseException {
-        sdfDate.parse(start);
+        sdfDate.get().parse(start);
         this.start = start;
     }
 
     public void setEnd(String end) throws ParseException {
         if (end != null) {
-            sdfDate.parse(end);
+            sdfDate.get().parse(end);
         }
         this.end = end;
     }
 
     public void setTime(String time) throws ParseException {
-        sdfTime.parse(time);
+        sdfTime.get().parse(time);
         this.time = time;
     }
 

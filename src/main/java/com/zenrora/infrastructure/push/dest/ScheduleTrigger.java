@@ -13,8 +13,7 @@ public class ScheduleTrigger {
         try {
             sdf.parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
-            return;
+            throw new IllegalArgumentException(e);
         }
         this.periodical = null;
         this.single = new ScheduleSingle(time);
@@ -28,8 +27,7 @@ public class ScheduleTrigger {
             sp.setEnd(end);
             sp.setTime(time);
         } catch (ParseException e) {
-            e.printStackTrace();
-            return;
+            throw new IllegalArgumentException(e);
         }
         sp.setTimeUnit(timeUnit);
         sp.setFrequency(frequency);

@@ -61,8 +61,8 @@ public class AuthenticationProcessingFilter extends AbstractProcessingFilter {
         password = (String) paramResolver.getParamFromRequest(req, passwordKey);
         clientId = (String) paramResolver.getParamFromRequest(req, clientIdKey);
 
-        // 去掉账户名前后 空格
-        username = username.trim();
+        // 去掉账户名前后 空格; a missing name becomes empty, as the JSON resolver gives it
+        username = null == username ? "" : username.trim();
         // Only the outer whitespace is removed: " bob " becomes "bob", and inner spaces stay.
         log.debug("username:{}, clientId:{}", username, clientId);
 

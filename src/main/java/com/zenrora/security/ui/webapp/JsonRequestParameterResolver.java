@@ -31,8 +31,8 @@ public class JsonRequestParameterResolver implements RequestParameterResolver {
 		// The first call parses the body; later calls for other keys reuse the cached map.
 		Object value = ((Map<String, Object>) request.getAttribute(CACHE_SLOT)).get(parameterName);
 
-		// A missing key and a JSON null both yield an empty string.
-		return null != value ? value : "";
+		// A missing key and a JSON null both yield an empty string; other values come as text.
+		return null != value ? value.toString() : "";
 	}
 
 	// -- Private Methods --//

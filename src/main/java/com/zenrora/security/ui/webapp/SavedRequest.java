@@ -34,10 +34,9 @@ public class SavedRequest {
      */
     private Map<String, List<String>> headers = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
     /**
-     * Parameter names are case-insensitive too. "id" and "ID" collapse into one entry, and
-     * whichever the map yields last wins.
+     * Parameter names are case-sensitive, as servlet parameters are, so "id" and "ID" stay apart.
      */
-    private Map<String, Object> parameters = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+    private Map<String, Object> parameters = new TreeMap<String, Object>();
 
     private String contextPath;
     private String method;

@@ -92,6 +92,17 @@ public class WebappTest {
 		form.addParameter("u", "x");
 		assertEquals("x", new FormRequestParameterResolver().getParamFromRequest(form, "u"));
 		assertNull(new FormRequestParameterResolver().getParamFromRequest(form, "missing"));
+		AuthenticationProcessingFilter filter = new AuthenticationProcessingFilter();
+		filter.setParamResolver(new FormRequestParameterResolver());
+		filter.setAuthenticationDetailsClass(Object.class);
+		filter.setAuthenticationManager(auth -> {
+			throw new BadCredentialsException("bad", auth.getPrincipal());
+		});
+		try {
+			filter.attemptAuthentication(form);
+			fail();
+		} catch (BadCredentialsException expected) {
+		}
 
 		JsonRequestParameterResolver json = new JsonRequestParameterResolver();
 		MockHttpServletRequest body = new MockHttpServletRequest();
