@@ -7,11 +7,11 @@ public class Monitor {
 	/**
 	 * 格式化输出byte数组
 	 * @param target
-	 * @param foramt	是否格式化打印输出
+	 * @param format	是否格式化打印输出
 	 */
-	public static void print(byte[] target,boolean foramt){
+	public static void print(byte[] target,boolean format){
 		StringBuilder sb;
-		if(!foramt)
+		if(!format)
 			sb = new StringBuilder("{");
 		else
 			sb = new StringBuilder();
@@ -26,10 +26,10 @@ public class Monitor {
 				sb.append('0').append(bs);
 			else
 				sb.append(bs);
-			if(!foramt)
+			if(!format)
 				sb.append(',');
 		}
-		if(!foramt) {
+		if(!format) {
 			// 空数组时没有多余的逗号可删
 			if(target.length > 0)
 				sb.deleteCharAt(sb.length()-1);

@@ -124,9 +124,9 @@ public class Dom4jUtil {
         XMLWriter writer = new XMLWriter(stringWriter ,format);
         writer.write(document);
         writer.flush();
-        String requestXML = stringWriter.getBuffer().toString();
+        String formattedXml = stringWriter.getBuffer().toString();
         writer.close();
-        return requestXML;
+        return formattedXml;
 
     }
 }

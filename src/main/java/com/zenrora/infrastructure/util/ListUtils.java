@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class ListUtils {
 
-    public static <T> List<T> asList(Class<T> DataType, T... data) {
+    public static <T> List<T> asList(Class<T> dataType, T... data) {
         List<T> targetList = new ArrayList<>(data.length);
         for (T t : data) {
             targetList.add(t);

@@ -15,8 +15,8 @@ public class PropertyUtil {
 
     public PropertyUtil() {
         BeanUtilsBean beanUtilsBean = BeanUtilsBean.getInstance();
-        ConvertUtilsBean convertUtilsBean2 = beanUtilsBean.getConvertUtils();
-        convertUtilsBean2.register(new DateConverter(), Date.class);
+        ConvertUtilsBean convertUtilsBean = beanUtilsBean.getConvertUtils();
+        convertUtilsBean.register(new DateConverter(), Date.class);
     }
 
     static class DateConverter implements Converter {

@@ -14,11 +14,11 @@ public abstract class AuthorityUtil {
     public static final String[] NO_AUTHORITIES = new String[] {};
     
     public static boolean userHasAuthority(final String authority) {
-        String[] autorities = getUserAuthorities();
-        for (int i = 0; i < autorities.length; i++) {
+        String[] authorities = getUserAuthorities();
+        for (int i = 0; i < authorities.length; i++) {
             // The match is exact and case-sensitive. The argument must be non-null whenever the
             // user holds any authority.
-            if (authority.equals(autorities[i])) {
+            if (authority.equals(authorities[i])) {
                 return true;
             }
         }

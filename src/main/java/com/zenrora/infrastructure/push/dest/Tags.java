@@ -25,21 +25,21 @@ public class Tags {
         return this;
     }
 
-    public Tags and(String... alias) {
+    public Tags and(String... tag) {
         if (null == audience.getTag_and()) {
             audience.setTag_and(new ArrayList<>());
         }
         List<String> as = audience.getTag_and();
-        as.addAll(Arrays.asList(alias));
+        as.addAll(Arrays.asList(tag));
         return this;
     }
 
-    public Tags not(String... alias) {
+    public Tags not(String... tag) {
         if (null == audience.getTag_not()) {
             audience.setTag_not(new ArrayList<>());
         }
         List<String> as = audience.getTag_not();
-        as.addAll(Arrays.asList(alias));
+        as.addAll(Arrays.asList(tag));
         return this;
     }
 
