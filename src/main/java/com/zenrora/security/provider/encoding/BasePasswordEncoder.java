@@ -30,7 +30,7 @@ public abstract class BasePasswordEncoder implements PasswordEncoder {
 		}
 
 		if (strict && (null != salt)) {
-			if ((salt.indexOf(123) != -1) || (salt.indexOf(125) != -1)) {
+			if ((salt.indexOf('{') != -1) || (salt.indexOf('}') != -1)) {
 				throw new IllegalArgumentException("盐值不能包含界定符 '{','}'");
 			}
 		}
