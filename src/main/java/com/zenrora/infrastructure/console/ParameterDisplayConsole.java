@@ -32,7 +32,7 @@ public class ParameterDisplayConsole implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
 			throws IOException, ServletException {	
 		HttpServletRequest httpReq = (HttpServletRequest) request;
-		String uri = ((HttpServletRequest)request).getRequestURI();	
+		String uri = httpReq.getRequestURI();	
 		
 		// Substring match anywhere in the URI, e.g. fragment "api" also skips "/rapid". A match
 		// skips logging entirely.
@@ -48,7 +48,7 @@ public class ParameterDisplayConsole implements Filter {
 		// Requests with no content type or a JSON type have their body read and logged. The
 		// wrapper, not the original, is passed down the chain.
 		if(null == httpReq.getContentType() || MyMediaType.isContentTypeJson(httpReq)) {
-			GenericRequestWrapper requestWrapper = new GenericRequestWrapper((HttpServletRequest) request , true);
+			GenericRequestWrapper requestWrapper = new GenericRequestWrapper(httpReq, true);
 			byte[] bs = requestWrapper.getRequestData();
 			// Decodes with the platform default charset.
 			sb.append(new String(bs));

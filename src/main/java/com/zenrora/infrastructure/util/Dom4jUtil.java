@@ -48,13 +48,11 @@ public class Dom4jUtil {
      */
     public static Document xmlFileToXMLDocument(String xmlfilepath)
             throws DocumentException {
-        SAXReader reader = createReader();
-        return reader.read(new File(xmlfilepath));
+        return createReader().read(new File(xmlfilepath));
     }
 
     public static Document xmlFileToXMLDocument(InputStream input) throws DocumentException {
-        SAXReader reader = createReader();
-        return reader.read(input);
+        return createReader().read(input);
     }
 
     /**

@@ -29,20 +29,18 @@ public class PropertyUtil {
             if (value == null || value instanceof Date) {
                 return value;
             }
-            SimpleDateFormat sdf = null;
+            SimpleDateFormat sdf;
             String v = value.toString();
             if (v.length() > 10) {
                 sdf = new SimpleDateFormat(PATTERN_DATETIME);
             } else {
                 sdf = new SimpleDateFormat(PATTERN_DATE);
             }
-            Date d = null;
             try {
-                d = sdf.parse(v);
+                return sdf.parse(v);
             } catch (ParseException e) {
                 throw new ConversionException(e);
             }
-            return d;
         }
 
     }

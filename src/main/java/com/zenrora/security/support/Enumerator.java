@@ -46,7 +46,7 @@ public class Enumerator<T> implements Enumeration {
     
     public T nextElement() {
         // Past the end, this throws as Iterator.next does.
-        return (data.next());
+        return data.next();
     }
     
 }

@@ -23,8 +23,7 @@ public class PlainTextContentRequestDataResolver implements DataResolver, Initia
         Object business = StringUtils.isBlank(dataKey) ? targetMap : targetMap.get(dataKey);
         // If dataKey is absent, this returns null. A value that is not a Map throws
         // ClassCastException.
-        Map<String, Object> businessMap = (Map) business;
-        return businessMap;
+        return (Map) business;
     }
     
     @SuppressWarnings("unused")

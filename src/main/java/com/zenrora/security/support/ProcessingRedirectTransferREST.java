@@ -54,10 +54,7 @@ public class ProcessingRedirectTransferREST implements InitializingBean{
     produces = "application/json;charset=UTF-8")
     public Object normalRedirect(HttpServletRequest request) {
         // normalWrapper must return a RestResponse, or this cast throws ClassCastException.
-        final RestResponse res = (RestResponse) normalWrapper.wrap(request,null);
-        
-      
-        return res;
+        return (RestResponse) normalWrapper.wrap(request,null);
     }
 	
 	public void afterPropertiesSet() throws Exception {

@@ -1,7 +1,6 @@
 package com.zenrora.infrastructure.push.dest;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 别名
@@ -15,8 +14,7 @@ public class Aliases {
     }
 
     public Aliases add(String... alias) {
-        List<String> as = audience.getAlias();
-        as.addAll(Arrays.asList(alias));
+        audience.getAlias().addAll(Arrays.asList(alias));
         return this;
     }
 

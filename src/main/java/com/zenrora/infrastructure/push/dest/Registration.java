@@ -1,7 +1,6 @@
 package com.zenrora.infrastructure.push.dest;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 注册id
@@ -15,8 +14,7 @@ public class Registration {
     }
 
     public Registration add(String... registration) {
-        List<String> as = audience.getRegistration_id();
-        as.addAll(Arrays.asList(registration));
+        audience.getRegistration_id().addAll(Arrays.asList(registration));
         return this;
     }
 

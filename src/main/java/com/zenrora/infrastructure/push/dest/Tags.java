@@ -2,7 +2,6 @@ package com.zenrora.infrastructure.push.dest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 标签
@@ -20,8 +19,7 @@ public class Tags {
         if (null == audience.getTag()) {
             audience.setTag(new ArrayList<>());
         }
-        List<String> as = audience.getTag();
-        as.addAll(Arrays.asList(tag));
+        audience.getTag().addAll(Arrays.asList(tag));
         return this;
     }
 
@@ -29,8 +27,7 @@ public class Tags {
         if (null == audience.getTag_and()) {
             audience.setTag_and(new ArrayList<>());
         }
-        List<String> as = audience.getTag_and();
-        as.addAll(Arrays.asList(tag));
+        audience.getTag_and().addAll(Arrays.asList(tag));
         return this;
     }
 
@@ -38,8 +35,7 @@ public class Tags {
         if (null == audience.getTag_not()) {
             audience.setTag_not(new ArrayList<>());
         }
-        List<String> as = audience.getTag_not();
-        as.addAll(Arrays.asList(tag));
+        audience.getTag_not().addAll(Arrays.asList(tag));
         return this;
     }
 
