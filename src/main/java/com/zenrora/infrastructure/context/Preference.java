@@ -165,12 +165,6 @@ public final class Preference implements ApplicationContextAware{
 	}
 
 	@SuppressWarnings("unused")
-	private void clear(){
-		if(!config.isEmpty())
-			config.clear();
-	}
-	
-	@SuppressWarnings("unused")
 	private void checkConfig(){
 		if(null == config)
 			throw new InitConfigException("配置文件没有初始化");
